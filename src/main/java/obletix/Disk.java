@@ -257,8 +257,7 @@ public class Disk extends AbstractPlay implements ContactListener {
 
 	@Override
 	public void beginContact(Contact contact) {
-		// Fixture B's body is only acted on when fixture A is the disk; a paddle that touches the
-		// disk as fixture A is not repositioned.
+		// Fixture B's body is only acted on when fixture A is the disk.
 		temp = contact.getFixtureB().getBody();
 		if (contact.getFixtureA().getBody() == b
 				|| contact.getFixtureB().getBody() == b) {
@@ -267,20 +266,11 @@ public class Disk extends AbstractPlay implements ContactListener {
 				hit.play();
 			}
 
+			// No paddle is moved here: Box2D forbids a transform while the world steps (a phone's
+			// release build ignores it, any other aborts), so the hit leaves both where they are.
 			if (contact.getFixtureA().getBody() == b) {
-
-				// player position reset
 				 if (temp == game.play.hero.b) {
 					game.play.enemy.touched = true;
-					// The paddle is moved one radius toward the centre and one radius up from the
-					// disk, separating them after the hit.
-					temp.setTransform((b.getPosition().x > width / 2 ? b.getPosition().x - r
-							: b.getPosition().x + r), b.getPosition().y + r,
-							0);
-				} else if (temp == game.play.enemy.b) {
-					temp.setTransform((b.getPosition().x > width / 2 ? b.getPosition().x - r
-							: b.getPosition().x + r), b.getPosition().y + r,
-							0);
 				}
 			}
 		}
