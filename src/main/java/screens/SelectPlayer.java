@@ -109,10 +109,10 @@ public class SelectPlayer extends AbstractScreen{
 
 	@Override
 	protected void update() {
-		// Until a slide has happened, the touch delay keeps moving 0.1s ahead, so touches are
+		// Until a slide has happened, the touch delay keeps 0.1s behind, so touches are
 		// checked every frame; a slide pushes it 0.5s out, so the drag does not also count as a
 		// tap.
-		if(!slided) slideTime = game.deltaTime + .1f;
+		if(!slided) slideTime = game.deltaTime - .1f;
 		if(game.deltaTime > slideTime) checkTouch();
 		// The touch is cleared after each check, so a tap is handled only once.
 		touch.set(0f, 0f, 0f);
