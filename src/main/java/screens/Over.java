@@ -143,9 +143,9 @@ public class Over extends AbstractScreen {
     }
 
     protected void setNewScreen(){
-        // The atlas is unloaded before the switch, even for the rate branch where this screen
+        // The atlas is unloaded before the switch, but not for the rate branch, where this screen
         // stays.
-        unload("gameoverPack");
+        if (option != 3 || (from == 2 && type == 1)) unload("gameoverPack");
         switch (option) {
             case 1:
                 // A campaign game goes back to level select. All other modes go to the start
