@@ -235,6 +235,9 @@ public class Prefs {
 			mPrefs.putInteger(camp[bg], starCampaign - currentStars);
 			setStars(enemy, bg, stars);
 			mPrefs.putInteger(camp[bg], starCampaign - currentStars + stars);
+			// Flushed before the total is read back: Android's preferences read only what is
+			// flushed.
+			mPrefs.flush();
 			//Unlock new campaigns and same enemy on next campaign
 			if (bg < 3 && mPrefs.getInteger(camp[bg]) >= 10 + bg * 5) {
 				setPlayerLock(0, bg + 1);
