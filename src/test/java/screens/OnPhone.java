@@ -46,7 +46,7 @@ public abstract class OnPhone {
      */
     protected void match(int from) {
         game.play.from = from;
-        game.set(game.play);
+        game.screen.setNew(game.play);
         phone.run(2.5f);
     }
 
