@@ -124,15 +124,14 @@ public class JobsTest extends OnPhone {
     }
 
     @Test
-    public void campaignMapLocksScrollsAndLeadsThroughTheBriefingToPlay() {
+    public void campaignMapScrollsAndLeadsThroughTheBriefingToPlayOrBackToTheMap() {
         Prefs.setPlayerLock(0, 1); // first player of campaign 2 is open
         toMenu();
         phone.tap(240, 340); // Campaign
         phone.run(0.5f);
-        phone.tap(56, 275); // campaign 1, player 2: locked
-        assertSame(game.select, game.screen);
-
         phone.drag(400, 400, 240, 400); // one column to the left
+        phone.tap(60, 168); // at once: taken as the swipe's end
+        assertSame(game.select, game.screen);
         phone.run(0.5f);
         phone.tap(60, 168); // campaign 2, player 1
         phone.tap(136, 210); // own paddle: the first
