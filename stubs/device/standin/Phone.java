@@ -238,16 +238,6 @@ public class Phone extends Airhockey {
         }
 
         @Override
-        public int getBackBufferWidth() {
-            return WIDTH;
-        }
-
-        @Override
-        public int getBackBufferHeight() {
-            return HEIGHT;
-        }
-
-        @Override
         public float getDeltaTime() {
             return 1f / FRAMES_A_SECOND;
         }
@@ -289,7 +279,7 @@ public class Phone extends Airhockey {
 
         @Override
         public boolean isTouched(int pointer) {
-            return pointer < 2 && down[pointer];
+            return down[pointer];
         }
 
         @Override
