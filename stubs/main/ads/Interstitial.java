@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the ad network's interstitial ad (its SDK is not served here): asked for, it is
- * ready a second later, as if it came over the network; shown, it is a plain full-screen placeholder dialog that says "AD" and closes on
- * a tap or the back key.
+ * ready a second later, as if it came over the network; shown, it is a plain full-screen
+ * placeholder dialog that says "AD" and closes on a tap or the back key.
  */
 public class Interstitial {
     private final Context context;

@@ -183,8 +183,7 @@ public class JobsTest extends OnPhone {
         phone.run(2.5f);
         goal(true);
         goal(true);
-        goal(true);
-        phone.run(2);
+        lastGoal(true);
         assertSame(game.over, game.screen);
         assertEquals(3, Prefs.getStarsWon());
         assertEquals(3, Prefs.getStars(0, 0));
@@ -231,8 +230,7 @@ public class JobsTest extends OnPhone {
     public void overGoesToTheStoreReplaysAndBackToTheSetup() {
         Prefs.setGoals(1);
         quickMatch();
-        goal(true);
-        phone.run(2);
+        lastGoal(true);
         assertSame(game.over, game.screen);
         phone.tap(360, 600); // rate
         assertEquals("market://details?id=" + phone.getPackageName(), started());
@@ -241,8 +239,7 @@ public class JobsTest extends OnPhone {
         phone.tap(240, 600); // replay
         assertSame(game.play, game.screen);
         phone.run(2.5f);
-        goal(false);
-        phone.run(2);
+        lastGoal(false);
         assertSame(game.over, game.screen);
         assertEquals(2, game.over.type);
         phone.tap(120, 600); // menu
@@ -301,8 +298,7 @@ public class JobsTest extends OnPhone {
         phone.tap(240, 665); // Start
         assertEquals(View.GONE, banner.getVisibility());
         phone.run(2.5f);
-        goal(true);
-        phone.run(2);
+        lastGoal(true);
         assertEquals(View.VISIBLE, banner.getVisibility());
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());

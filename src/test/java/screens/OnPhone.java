@@ -60,6 +60,14 @@ public abstract class OnPhone {
         phone.run(2.5f);
     }
 
+    /**
+     * The goal that ends the match: its message, then the result for 2 s, then Over.
+     */
+    protected void lastGoal(boolean byHero) {
+        goal(byHero);
+        phone.run(2);
+    }
+
     protected int heard(String what) {
         return Collections.frequency(phone.heard, what);
     }

@@ -58,30 +58,26 @@ public class RulesTest extends OnPhone {
         Prefs.setTarget(1, 2, 3);
         match(2);
         goal(true);
-        goal(true);
-        phone.run(2);
+        lastGoal(true);
         assertSame(game.over, game.screen);
         assertEquals(1, game.over.type);
         assertEquals(2, Prefs.getStarsWon());
 
         Prefs.setGoals(1);
         match(1);
-        goal(true);
-        phone.run(2);
+        lastGoal(true);
         assertEquals(1, game.over.type);
         assertEquals(2, Prefs.getStarsWon());
 
         Prefs.setTarget(2, 3, 4);
         match(2);
-        goal(true);
-        phone.run(2);
+        lastGoal(true);
         assertEquals(1, game.over.type);
         assertEquals(0, Prefs.getStarsWon());
 
         Prefs.setTarget(1, 2, 3);
         match(2);
-        goal(false);
-        phone.run(2);
+        lastGoal(false);
         assertEquals(2, game.over.type);
         assertEquals(0, Prefs.getStarsWon());
     }
