@@ -212,7 +212,7 @@ public class JobsTest extends OnPhone {
         phone.tap(445, 400);
         phone.tap(240, 460); // rate
         assertTrue(started().startsWith("market://search"));
-        assertEquals("market://details?id=" + phone.getPackageName(), started());
+        assertEquals("market://details?id=com.infinity.zombie.air.hockey", started());
         phone.tap(445, 400);
         phone.tap(240, 523); // more
         assertTrue(started().startsWith("market://search"));
@@ -233,7 +233,7 @@ public class JobsTest extends OnPhone {
         lastGoal(true);
         assertSame(game.over, game.screen);
         phone.tap(360, 600); // rate
-        assertEquals("market://details?id=" + phone.getPackageName(), started());
+        assertEquals("market://details?id=com.infinity.zombie.air.hockey", started());
         assertSame(game.over, game.screen);
 
         phone.tap(240, 600); // replay
