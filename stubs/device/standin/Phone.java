@@ -61,6 +61,7 @@ public class Phone extends Airhockey {
     public boolean print;
     private final Panel panel = new Panel();
     private long frames;
+    private boolean away;
     private AbstractScreen shown;
     private AlertDialog asked;
 
@@ -93,10 +94,13 @@ public class Phone extends Airhockey {
     }
 
     /**
-     * One frame: the game renders, then the activity's UI work of that time runs.
+     * One frame: the game renders, unless the app is in the background, then the activity's UI work
+     * of that time runs.
      */
     public void frame() {
-        listener.render();
+        if (!away) {
+            listener.render();
+        }
         panel.just = false;
         frames++;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(1_000_000_000L / FRAMES_A_SECOND));
@@ -160,13 +164,16 @@ public class Phone extends Airhockey {
     }
 
     /**
-     * The app is sent to the background: the game is paused, as the phone's GL thread would.
+     * The app is sent to the background: the game is paused, as the phone's GL thread would, and
+     * renders no frame until it comes back.
      */
     public void background() {
         listener.pause();
+        away = true;
     }
 
     public void comeBack() {
+        away = false;
         listener.resume();
         frame();
     }

@@ -269,14 +269,14 @@ public class JobsTest extends OnPhone {
     @Test
     public void aMatchSentToTheBackgroundReloadsAndComesBackInThePauseMenu() {
         quickMatch();
+        game.play.disk.b.setLinearVelocity(0, 5);
+        Vector2 disk = game.play.disk.b.getPosition().cpy();
         phone.background();
         assertFalse(game.manager.isLoaded("assets/images/playPack"));
+        phone.run(0.5f);
         phone.comeBack();
         assertTrue(game.manager.isLoaded("assets/images/playPack"));
         assertTrue(game.manager.isLoaded("assets/images/pausePack"));
-
-        game.play.disk.b.setLinearVelocity(0, 5);
-        Vector2 disk = game.play.disk.b.getPosition().cpy();
         phone.run(0.5f);
         assertEquals(disk, game.play.disk.b.getPosition());
         phone.tap(240, 240); // resume
