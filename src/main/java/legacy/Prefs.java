@@ -241,8 +241,9 @@ public class Prefs {
 			//Unlock new campaigns and same enemy on next campaign
 			if (bg < 3 && mPrefs.getInteger(camp[bg]) >= 10 + bg * 5) {
 				setPlayerLock(0, bg + 1);
-				// "unlocked" holds a 1-based count, so reaching campaign index bg+1 stores bg+2.
-				setUnlocked(bg + 2);
+				// "unlocked" holds a 1-based count, so reaching campaign index bg+1 stores bg+2,
+				// unless a later campaign is already open.
+				setUnlocked(Math.max(getUnlocked(), bg + 2));
 
 			}
 		}

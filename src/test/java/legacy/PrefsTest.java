@@ -71,5 +71,9 @@ public class PrefsTest extends OnPhone {
                 assertTrue(Prefs.getPlayerLock(0, campaign));
             }
         }
+        Prefs.setBackground(1); // a new record on the first campaign keeps the later ones open
+        Prefs.setEnemy(3);
+        Prefs.setStars(3);
+        assertEquals(4, Prefs.getUnlocked());
     }
 }
