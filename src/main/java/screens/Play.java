@@ -286,8 +286,9 @@ public class Play extends AbstractScreen {
 	@Override
 	protected void resumed() {
 		// When the app returns from the background, the game reopens in the pause menu instead of
-		// resuming play at once.
+		// resuming play at once; the timers are shifted from here, as after a tap on pause.
 		isPaused = true;
+		pauseTime = game.deltaTime;
 		load("pausePack");
 		get("pausePack");
 		paused.assets();
