@@ -196,6 +196,9 @@ public class Campaign extends AbstractScreen {
     protected void disposed() {
         goalFont.dispose();
         starFont.dispose();
+        // A font made from a region leaves its page texture to the caller.
+        goalFont.getRegion().getTexture().dispose();
+        starFont.getRegion().getTexture().dispose();
         // Reset so the screen does not leave again straight away when it is reused.
         option = 0;
     }

@@ -235,6 +235,7 @@ public class Quick_Two extends AbstractScreen {
 	@Override
 	protected void disposed() {
 		startFont.dispose();
+		startFont.getRegion().getTexture().dispose();
 		option = 0;
 		// Resetting option, from and type lets this screen be entered again cleanly; a leftover
 		// option would leave it at once.

@@ -315,6 +315,7 @@ public class SelectPlayer extends AbstractScreen{
 		type = 0;
 		slided = false;
 		startFont.dispose();
+		startFont.getRegion().getTexture().dispose();
 		inSelect = false;
 	}
 

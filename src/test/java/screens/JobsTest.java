@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 
 import legacy.Prefs;
@@ -129,6 +130,7 @@ public class JobsTest extends OnPhone {
         toMenu();
         phone.tap(240, 340); // Campaign
         phone.run(0.5f);
+        int textures = Texture.getNumManagedTextures();
         phone.drag(400, 400, 240, 400); // one column to the left
         phone.tap(60, 168); // at once: taken as the swipe's end
         assertSame(game.select, game.screen);
@@ -138,6 +140,7 @@ public class JobsTest extends OnPhone {
         assertSame(game.camp, game.screen);
         phone.tap(175, 656); // briefing's menu: back to the map
         assertSame(game.select, game.screen);
+        assertEquals(textures, Texture.getNumManagedTextures()); // the fonts' pages are freed
         assertEquals(2, Prefs.getBackground());
         assertEquals(1, Prefs.getEnemy());
         assertEquals(3, Prefs.getGoals());
@@ -271,6 +274,7 @@ public class JobsTest extends OnPhone {
         quickMatch();
         game.play.disk.b.setLinearVelocity(0, 5);
         Vector2 disk = game.play.disk.b.getPosition().cpy();
+        float aiWaits = game.play.enemy.time - game.deltaTime;
         phone.background();
         assertFalse(game.manager.isLoaded("assets/images/playPack"));
         phone.run(0.5f);
@@ -280,6 +284,7 @@ public class JobsTest extends OnPhone {
         phone.run(0.5f);
         assertEquals(disk, game.play.disk.b.getPosition());
         phone.tap(240, 240); // resume
+        assertEquals(aiWaits, game.play.enemy.time - game.deltaTime, 0.05f);
         phone.run(0.5f);
         assertTrue(game.play.disk.b.getPosition().y > disk.y);
     }
