@@ -47,7 +47,7 @@ public class Game extends InputAdapter implements ApplicationListener {
     /**
      * Running clock in seconds; every timer is compared with it.
      */
-    public float deltaTime;
+    public float clock;
     public boolean isSoundon;
     public Sound click;
     public Music ui;
@@ -133,7 +133,7 @@ public class Game extends InputAdapter implements ApplicationListener {
 
     @Override
     public void render() {
-        deltaTime += Gdx.graphics.getDeltaTime();
+        clock += Gdx.graphics.getDeltaTime();
         tween.update(Gdx.graphics.getDeltaTime());
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         batcher.setProjectionMatrix(camera.combined);

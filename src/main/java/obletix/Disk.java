@@ -151,7 +151,7 @@ public class Disk extends AbstractPlay implements ContactListener {
 			if (game.play.toast.state == -1) {
 				// The toast state starts at -1, and this branch sets it, so the end-of-match
 				// handling runs only once even though update keeps running.
-				game.play.toast.time = game.deltaTime + 2;
+				game.play.toast.time = game.clock + 2;
 				// Stars are awarded only when from is 2; the goal margin is compared against the
 				// targets from highest to lowest.
 				if (from == 2) {
@@ -200,15 +200,15 @@ public class Disk extends AbstractPlay implements ContactListener {
 			// If the disk's x velocity stays at zero for about three seconds, it gets a nudge of 1
 			// toward the centre so play cannot stall on a vertical line.
 			if (b.getLinearVelocity().x == 0 && time == 0) {
-				time = game.deltaTime + 3;
-			} else if (b.getLinearVelocity().x == 0 && time < game.deltaTime) {
+				time = game.clock + 3;
+			} else if (b.getLinearVelocity().x == 0 && time < game.clock) {
 				time = 0;
 				if (b.getPosition().x < width / 2) {
 					b.setLinearVelocity(1, b.getLinearVelocity().y);
 				} else {
 					b.setLinearVelocity(-1, b.getLinearVelocity().y);
 				}
-			} else if (time < game.deltaTime) {
+			} else if (time < game.clock) {
 				time = 0;
 
 			}
@@ -225,7 +225,7 @@ public class Disk extends AbstractPlay implements ContactListener {
 		game.play.hero.restart();
 
 		Gdx.input.vibrate(50);
-		game.play.toast.time = game.deltaTime + 2;
+		game.play.toast.time = game.clock + 2;
 		b.setLinearVelocity(0, 0);
 		b.setAngularVelocity(0);
 	}

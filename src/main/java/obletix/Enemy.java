@@ -82,7 +82,7 @@ public class Enemy extends AbstractPlay {
         // edge.
         area.set(0.8f, height / 2, width - 2, height / 2 - 0.5f);
         // Deadline five time units after init; if nothing has touched by then, update sets goaled.
-        time = game.deltaTime + 5;
+        time = game.clock + 5;
         touched = false;
         // Cached so aiPlay reads the disk body without a lookup each frame; init must run after
         // the disk body exists.
@@ -113,7 +113,7 @@ public class Enemy extends AbstractPlay {
 
     public void update() {
         // Deadline passed without a touch: switch aiPlay to the strike branch.
-        if (!touched && time < game.deltaTime) {
+        if (!touched && time < game.clock) {
             goaled = true;
         }
         if (!gameOver && !playTwo) {
@@ -133,7 +133,7 @@ public class Enemy extends AbstractPlay {
             if (area.contains(disk.getPosition().x, disk.getPosition().y + 2) && game.play.disk.b.getLinearVelocity().x == 0) {
                 // Wait until the toast's own timer has run out so the strike does not fire during
                 // a message.
-                if (game.play.toast.time < game.deltaTime) {
+                if (game.play.toast.time < game.clock) {
                     // Downward speed is 8 above the chase speed, e.g. level 3 gives -11.
                     b.setLinearVelocity(0f, -strength - 8f);
                     touched = true;
@@ -244,7 +244,7 @@ public class Enemy extends AbstractPlay {
      */
     public void initialize() {
         yGot = false;
-        time = game.deltaTime + 5;
+        time = game.clock + 5;
         touched = false;
         gameOver = false;
         goaled = false;

@@ -61,7 +61,7 @@ public class Toast extends AbstractPlay {
 
     public void init() {
         // Messages show for two time units after init or restart.
-        time = game.deltaTime + 2;
+        time = game.clock + 2;
         state = 0;
     }
 
@@ -71,7 +71,7 @@ public class Toast extends AbstractPlay {
     }
 
     public void update() {
-        if (time < game.deltaTime) {
+        if (time < game.clock) {
             state = -1;
         }
     }
@@ -81,22 +81,22 @@ public class Toast extends AbstractPlay {
         game.batcher.draw(score[game.play.disk.enemyGoals], width * 6f / 7f, height * 9f / 17f, width / 7, height / 17);
         game.batcher.draw(score[game.play.disk.heroGoals], width * 6f / 7f, height * 7f / 17f, width / 7, height / 17);
         // Nothing beyond the score is drawn once time has passed, regardless of state.
-        if (time > game.deltaTime) {
+        if (time > game.clock) {
             switch (state) {
                 case 0:
-                    game.batcher.draw((TextureRegion) readyAni.getKeyFrame(game.deltaTime, true),
+                    game.batcher.draw((TextureRegion) readyAni.getKeyFrame(game.clock, true),
                             width / 4, height / 2, width / 2, height / 5);
                     break;
                 case 3:
-                    game.batcher.draw((TextureRegion) wonAni.getKeyFrame(game.deltaTime, true),
+                    game.batcher.draw((TextureRegion) wonAni.getKeyFrame(game.clock, true),
                             width / 4, height / 3, width / 2, height / 5);
                     break;
                 case 4:
-                    game.batcher.draw((TextureRegion) lostAni.getKeyFrame(game.deltaTime, true),
+                    game.batcher.draw((TextureRegion) lostAni.getKeyFrame(game.clock, true),
                             width / 4, height / 3, width / 2, height / 5);
                     break;
                 case 1:
-                    game.batcher.draw((TextureRegion) goalAni.getKeyFrame(game.deltaTime, true),
+                    game.batcher.draw((TextureRegion) goalAni.getKeyFrame(game.clock, true),
                             width / 4, height / 3, width / 2, height / 6);
                     index = 0;
                     while (index < 4) {
@@ -105,7 +105,7 @@ public class Toast extends AbstractPlay {
                         goalEffect[index].flip(true, true);
                         index++;
                     }
-                    game.batcher.draw((TextureRegion) goalEffectAni.getKeyFrame(game.deltaTime, true),
+                    game.batcher.draw((TextureRegion) goalEffectAni.getKeyFrame(game.clock, true),
                             width / 4, height * 4f / 5, width / 2, height / 5);
                     index = 0;
                     while (index < 4) {
@@ -121,14 +121,14 @@ public class Toast extends AbstractPlay {
                         goal[index].flip(true, true);
                         index++;
                     }
-                    game.batcher.draw((TextureRegion) goalAni.getKeyFrame(game.deltaTime, true),
+                    game.batcher.draw((TextureRegion) goalAni.getKeyFrame(game.clock, true),
                             width / 4, height / 2, width / 2, height / 6);
                     index = 0;
                     while (index < 9) {
                         goal[index].flip(true, true);
                         index++;
                     }
-                    game.batcher.draw((TextureRegion) goalEffectAni.getKeyFrame(game.deltaTime, true),
+                    game.batcher.draw((TextureRegion) goalEffectAni.getKeyFrame(game.clock, true),
                             width / 4, 0, width / 2, height / 5);
                     break;
             }
@@ -137,7 +137,7 @@ public class Toast extends AbstractPlay {
 
     public void restart() {
         state = 0;
-        time = game.deltaTime + 2;
+        time = game.clock + 2;
     }
 
 }

@@ -51,14 +51,13 @@ public class Load extends AbstractScreen {
      */
     @Override
     public void init() {
-        // game.deltaTime is compared as a running clock, so the screen moves on once it passes 3
-        // beyond its value here.
-        time = game.deltaTime+3;
+        // The screen moves on once game.clock passes 3 beyond its value here.
+        time = game.clock+3;
     }
 
     @Override
     public void update() {
-        if (time < game.deltaTime) {
+        if (time < game.clock) {
             setNewScreen();
         }
     }
@@ -75,10 +74,10 @@ public class Load extends AbstractScreen {
 
         // The first green light appears when less than 1.5 is left, the second when less than 0.5
         // is left.
-        if ((time - game.deltaTime) < 1.5) {
+        if ((time - game.clock) < 1.5) {
             batch.draw(green, width*0.9f/3, height*1.1f/3);
         }
-        if ((time - game.deltaTime) < 0.5) {
+        if ((time - game.clock) < 0.5) {
             // Shifted half a region width to the right, less 1, so the second light overlaps the
             // first.
             batch.draw(green, width*0.9f/3 + green.getRegionWidth()/2 - 1, height*1.1f/3);

@@ -134,11 +134,11 @@ public class Play extends AbstractScreen {
 			// then acts on the choice.
 			if (paused.state != 0) {
 				if (!goal)
-					toast.time += game.deltaTime - pauseTime;
-				enemy.time += game.deltaTime - pauseTime;
+					toast.time += game.clock - pauseTime;
+				enemy.time += game.clock - pauseTime;
 				// Touch input stays ignored for half a second after resuming, so the tap that
 				// closed the menu does not move a paddle.
-				resumeTime = game.deltaTime + 0.5f;
+				resumeTime = game.clock + 0.5f;
 				if (game.isSoundon) {
 					game.click.play();
 				}
@@ -175,16 +175,16 @@ public class Play extends AbstractScreen {
 
 			// A toast state of 3 or 4 ends the match once its timer has passed. setNewScreen maps
 			// state 3 to over type 1 and every other state to type 2.
-			if ((toast.state == 4 || toast.state == 3) && toast.time < game.deltaTime)
+			if ((toast.state == 4 || toast.state == 3) && toast.time < game.clock)
 				setNewScreen();
 			else {
-				if (toast.time < game.deltaTime)
+				if (toast.time < game.clock)
 					goal = false;
 				disk.update();
 				if (disk.isGoaled) {
 					// After a goal, paddle input is blocked for 2.5 seconds; checkTouch compares
 					// the time against goalTime.
-					goalTime = game.deltaTime + 2.5f;
+					goalTime = game.clock + 2.5f;
 					goal = true;
 				}
 				hero.update();
@@ -210,11 +210,11 @@ public class Play extends AbstractScreen {
 			load("pausePack");
 			get("pausePack");
 			paused.assets();
-			pauseTime = game.deltaTime;
+			pauseTime = game.clock;
 			game.context.adHandler();
 		}
 
-		if (!isPaused && game.deltaTime > goalTime && resumeTime < game.deltaTime) {
+		if (!isPaused && game.clock > goalTime && resumeTime < game.clock) {
 			multiTouch();
 			// If the pointer dragging a paddle has lifted, the paddle is stopped and released.
 			// Without this it would keep sliding at its last drag velocity.
@@ -288,7 +288,7 @@ public class Play extends AbstractScreen {
 		// When the app returns from the background, the game reopens in the pause menu instead of
 		// resuming play at once; the timers are shifted from here, as after a tap on pause.
 		isPaused = true;
-		pauseTime = game.deltaTime;
+		pauseTime = game.clock;
 		load("pausePack");
 		get("pausePack");
 		paused.assets();

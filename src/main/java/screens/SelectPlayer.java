@@ -95,7 +95,7 @@ public class SelectPlayer extends AbstractScreen{
 
 	@Override
 	protected void init() {
-		time = game.deltaTime + .5f;
+		time = game.clock + .5f;
 		for(bgIndex = 0; bgIndex < 4; bgIndex++){
 			totalStars[bgIndex] = Prefs.getCampaignStars(bgIndex);
 			for(heroIndex = 0; heroIndex < 10; heroIndex++){
@@ -112,8 +112,8 @@ public class SelectPlayer extends AbstractScreen{
 		// Until a slide has happened, the touch delay keeps 0.1s behind, so touches are
 		// checked every frame; a slide pushes it 0.5s out, so the drag does not also count as a
 		// tap.
-		if(!slided) slideTime = game.deltaTime - .1f;
-		if(game.deltaTime > slideTime) checkTouch();
+		if(!slided) slideTime = game.clock - .1f;
+		if(game.clock > slideTime) checkTouch();
 		// The touch is cleared after each check, so a tap is handled only once.
 		touch.set(0f, 0f, 0f);
 		if(option == 0){ 
@@ -151,7 +151,7 @@ public class SelectPlayer extends AbstractScreen{
 	@Override
 	protected void checkTouch() {
 		// Taps are ignored until the delay set in init or by a slide has run out.
-		if(time < game.deltaTime){
+		if(time < game.clock){
 			switch(option){
 			case 1:
 				for(heroIndex = 0; heroIndex < 10; heroIndex ++){
@@ -341,7 +341,7 @@ public class SelectPlayer extends AbstractScreen{
 	@Override
 	public void slide(int x, int y, int dx, int dy) {
 		slided = true;
-		slideTime = game.deltaTime + .5f;
+		slideTime = game.clock + .5f;
 		if(option == 0){
 			slideX -= dx;
 			if(from == 2){

@@ -274,7 +274,7 @@ public class JobsTest extends OnPhone {
         quickMatch();
         game.play.disk.b.setLinearVelocity(0, 5);
         Vector2 disk = game.play.disk.b.getPosition().cpy();
-        float aiWaits = game.play.enemy.time - game.deltaTime;
+        float aiWaits = game.play.enemy.time - game.clock;
         phone.background();
         assertFalse(game.manager.isLoaded("assets/images/playPack"));
         phone.run(0.5f);
@@ -284,7 +284,7 @@ public class JobsTest extends OnPhone {
         phone.run(0.5f);
         assertEquals(disk, game.play.disk.b.getPosition());
         phone.tap(240, 240); // resume
-        assertEquals(aiWaits, game.play.enemy.time - game.deltaTime, 0.05f);
+        assertEquals(aiWaits, game.play.enemy.time - game.clock, 0.05f);
         phone.run(0.5f);
         assertTrue(game.play.disk.b.getPosition().y > disk.y);
     }
