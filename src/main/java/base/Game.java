@@ -54,7 +54,7 @@ public class Game extends InputAdapter implements ApplicationListener {
     /**
      * Tweened value holder: tween type 1 drives its x.
      */
-    public final Rectangle p = new Rectangle();
+    public final Rectangle tweened = new Rectangle();
     public final TweenManager tween = new TweenManager();
 
     public Load load;

@@ -68,12 +68,12 @@ public class Menu extends AbstractScreen {
      */
     @Override
     protected void tweenStart() {
-        // Final button height is one sixteenth of the screen height. The tween drives game.p's X
-        // from 0 up to it.
+        // Final button height is one sixteenth of the screen height. The tween drives game.tweened's
+        // X from 0 up to it.
         target = (int)height/16;
-        game.p.setY(0);
-        game.p.setX(0);
-        Tween.to(game.p, 1 , 2.0f)
+        game.tweened.setY(0);
+        game.tweened.setX(0);
+        Tween.to(game.tweened, 1 , 2.0f)
                 .target(target)
                 .ease(Bounce.IN)
                 .start(game.tween);
@@ -104,13 +104,13 @@ public class Menu extends AbstractScreen {
     @Override
     protected void update() {
         // Heights follow the tween until it reaches the target, then stay at their last values.
-        if (game.p.getX() < target) {
-            exitTab.height = game.p.getX();
-            soundTab.height = game.p.getX();
-            twoTab.height = game.p.getX();
-            campTab.height = game.p.getX();
+        if (game.tweened.getX() < target) {
+            exitTab.height = game.tweened.getX();
+            soundTab.height = game.tweened.getX();
+            twoTab.height = game.tweened.getX();
+            campTab.height = game.tweened.getX();
             // The quick match tab is kept 3 units taller than the others.
-            quickTab.height = game.p.getX() + 3f;
+            quickTab.height = game.tweened.getX() + 3f;
         }
         checkTouch();
         if (option != 0) {
