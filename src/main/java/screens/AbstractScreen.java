@@ -100,9 +100,9 @@ public abstract class AbstractScreen {
     public abstract void backKey();
 
     /**
-     * swipe from point (x1, y1) to point (x2, y2).
+     * swipe at point (x, y) by (dx, dy) since the last call.
      */
-    public abstract void slide(int x1, int y1, int x2, int y2);
+    public abstract void slide(int x, int y, int dx, int dy);
 
     /**** Libgdx ****/
 

@@ -179,7 +179,7 @@ public class Campaign extends AbstractScreen {
     }
     
     @Override
-    public void slide(int x1, int y1, int x2, int y2) {
+    public void slide(int x, int y, int dx, int dy) {
         
     }
 

@@ -105,7 +105,7 @@ public class Load extends AbstractScreen {
     }
 
     @Override
-    public void slide(int x1, int y1, int x2, int y2) {
+    public void slide(int x, int y, int dx, int dy) {
         
     }
 

@@ -216,7 +216,7 @@ public class Over extends AbstractScreen {
     }
 
     @Override
-    public void slide(int x1, int y1, int x2, int y2) {
+    public void slide(int x, int y, int dx, int dy) {
         
     }
 

@@ -421,7 +421,7 @@ public class Play extends AbstractScreen {
 	}
 
 	@Override
-	public void slide(int screenX, int screenY, int pointer, int button) {
+	public void slide(int x, int y, int dx, int dy) {
 
 	}
 

@@ -244,7 +244,7 @@ public class Quick_Two extends AbstractScreen {
 	}
 
 	@Override
-	public void slide(int screenX, int screenY, int pointer, int button) {
+	public void slide(int x, int y, int dx, int dy) {
 
 	}
 
