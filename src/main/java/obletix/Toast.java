@@ -4,7 +4,6 @@ import base.Game;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Score digits and timed message animations; state 0 ready, 1 and 2 goal messages, 3 won, 4 lost,
@@ -25,7 +24,7 @@ public class Toast extends AbstractPlay {
     private TextureAtlas.AtlasRegion[] goalEffect = new TextureAtlas.AtlasRegion[4];
     private TextureAtlas.AtlasRegion[] score = new TextureAtlas.AtlasRegion[10];
 
-    private final Animation readyAni, wonAni, lostAni, goalAni, goalEffectAni;
+    private final Animation<TextureAtlas.AtlasRegion> readyAni, wonAni, lostAni, goalAni, goalEffectAni;
 
     public Toast(Game game, float width, float height) {
         super(game, width, height);
@@ -84,19 +83,19 @@ public class Toast extends AbstractPlay {
         if (time > game.clock) {
             switch (state) {
                 case 0:
-                    game.batcher.draw((TextureRegion) readyAni.getKeyFrame(game.clock, true),
+                    game.batcher.draw(readyAni.getKeyFrame(game.clock, true),
                             width / 4, height / 2, width / 2, height / 5);
                     break;
                 case 3:
-                    game.batcher.draw((TextureRegion) wonAni.getKeyFrame(game.clock, true),
+                    game.batcher.draw(wonAni.getKeyFrame(game.clock, true),
                             width / 4, height / 3, width / 2, height / 5);
                     break;
                 case 4:
-                    game.batcher.draw((TextureRegion) lostAni.getKeyFrame(game.clock, true),
+                    game.batcher.draw(lostAni.getKeyFrame(game.clock, true),
                             width / 4, height / 3, width / 2, height / 5);
                     break;
                 case 1:
-                    game.batcher.draw((TextureRegion) goalAni.getKeyFrame(game.clock, true),
+                    game.batcher.draw(goalAni.getKeyFrame(game.clock, true),
                             width / 4, height / 3, width / 2, height / 6);
                     index = 0;
                     while (index < 4) {
@@ -105,7 +104,7 @@ public class Toast extends AbstractPlay {
                         goalEffect[index].flip(true, true);
                         index++;
                     }
-                    game.batcher.draw((TextureRegion) goalEffectAni.getKeyFrame(game.clock, true),
+                    game.batcher.draw(goalEffectAni.getKeyFrame(game.clock, true),
                             width / 4, height * 4f / 5, width / 2, height / 5);
                     index = 0;
                     while (index < 4) {
@@ -121,14 +120,14 @@ public class Toast extends AbstractPlay {
                         goal[index].flip(true, true);
                         index++;
                     }
-                    game.batcher.draw((TextureRegion) goalAni.getKeyFrame(game.clock, true),
+                    game.batcher.draw(goalAni.getKeyFrame(game.clock, true),
                             width / 4, height / 2, width / 2, height / 6);
                     index = 0;
                     while (index < 9) {
                         goal[index].flip(true, true);
                         index++;
                     }
-                    game.batcher.draw((TextureRegion) goalEffectAni.getKeyFrame(game.clock, true),
+                    game.batcher.draw(goalEffectAni.getKeyFrame(game.clock, true),
                             width / 4, 0, width / 2, height / 5);
                     break;
             }
