@@ -3,6 +3,7 @@ package obletix;
 import base.Game;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -67,7 +68,7 @@ public class Hero extends AbstractPlay {
     public void render() {
         game.batcher.draw(hero, b.getPosition().x, b.getPosition().y,
                 0f, 0f,
-                2 * r, 2 * r, 1f, 1f, b.getAngle() * 57.295776f);
+                2 * r, 2 * r, 1f, 1f, b.getAngle() * MathUtils.radiansToDegrees);
     }
 
     public void restart() {
