@@ -31,7 +31,6 @@ public class Disk extends AbstractPlay implements ContactListener {
 	protected int heroGoals;
 	protected int enemyGoals;
 	private boolean isSoundOn;
-	private Body temp;
 	private int goals;
 	private int maxSpeed;
 	private boolean stay;
@@ -57,7 +56,7 @@ public class Disk extends AbstractPlay implements ContactListener {
 	@Override
 	public void init() {
 		super.init();
-		isSoundOn = (Prefs.getSound() == 0 ? true : false);
+		isSoundOn = Prefs.getSound() == 0;
 		heroGoals = enemyGoals = 0;
 		goals = Prefs.getGoals();
 
@@ -258,7 +257,6 @@ public class Disk extends AbstractPlay implements ContactListener {
 	@Override
 	public void beginContact(Contact contact) {
 		// Fixture B's body is only acted on when fixture A is the disk.
-		temp = contact.getFixtureB().getBody();
 		if (contact.getFixtureA().getBody() == b
 				|| contact.getFixtureB().getBody() == b) {
 			// hit
@@ -269,7 +267,7 @@ public class Disk extends AbstractPlay implements ContactListener {
 			// No paddle is moved here: Box2D forbids a transform while the world steps (a phone's
 			// release build ignores it, any other aborts), so the hit leaves both where they are.
 			if (contact.getFixtureA().getBody() == b) {
-				 if (temp == game.play.hero.b) {
+				 if (contact.getFixtureB().getBody() == game.play.hero.b) {
 					game.play.enemy.touched = true;
 				}
 			}

@@ -69,9 +69,7 @@ public class Pause extends AbstractPlay {
     }
 
     private boolean has(Rectangle r) {
-        if (r.contains(game.touch.x, game.touch.y)) {
-            return true;
-        } else return false;
+        return r.contains(game.touch.x, game.touch.y);
     }
 
     public void drawBounds() {
