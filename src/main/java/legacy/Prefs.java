@@ -151,8 +151,8 @@ public class Prefs {
 		return mPrefs.getInteger("hero");
 	}
 
-	public static void setHero(int enemy) {
-		mPrefs.putInteger("hero", enemy);
+	public static void setHero(int hero) {
+		mPrefs.putInteger("hero", hero);
 		mPrefs.flush();
 	}
 
@@ -160,8 +160,8 @@ public class Prefs {
 		return mPrefs.getInteger("unlocked");
 	}
 
-	public static void setUnlocked(int enemy) {
-		mPrefs.putInteger("unlocked", enemy);
+	public static void setUnlocked(int unlocked) {
+		mPrefs.putInteger("unlocked", unlocked);
 		mPrefs.flush();
 	}
 
@@ -195,13 +195,13 @@ public class Prefs {
 		return mPrefs.getInteger("bgHero");
 	}
 
-	public static void setEnemyBg(int enemy) {
-		mPrefs.putInteger("bgEnemy", enemy);
+	public static void setEnemyBg(int background) {
+		mPrefs.putInteger("bgEnemy", background);
 		mPrefs.flush();
 	}
 
-	public static void setHeroBg(int enemy) {
-		mPrefs.putInteger("bgHero", enemy);
+	public static void setHeroBg(int background) {
+		mPrefs.putInteger("bgHero", background);
 		mPrefs.flush();
 	}
 
@@ -222,9 +222,9 @@ public class Prefs {
 	 * shifted to 0-based array indices here.
 	 */
 	public static void setStars(int stars) {
-		int bg;
 		int enemy = getEnemy() - 1;
-		int currentStars = getStars(enemy, (bg = getBackground() - 1));
+		int bg = getBackground() - 1;
+		int currentStars = getStars(enemy, bg);
 		int starCampaign = getCampaignStars(bg);
 		// The last result is stored even when it does not beat the record.
 		mPrefs.putInteger("currentStars", stars);
