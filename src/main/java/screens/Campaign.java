@@ -30,7 +30,7 @@ public class Campaign extends AbstractScreen {
     private TextureAtlas.AtlasRegion title;
     private final Rectangle playTab;
     private final Rectangle menuTab;
-    private TextureRegion t;
+    private TextureRegion fontRegion;
     private int goals;
     private int level;
     private TextureAtlas.AtlasRegion enemy;
@@ -63,12 +63,12 @@ public class Campaign extends AbstractScreen {
         load("campPack");
 
         // Each font's page texture is filtered linearly so scaled text stays smooth.
-        t = new TextureRegion(new Texture(Gdx.files.internal("assets/fonts/camp4.png")));
-        t.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        goalFont = new BitmapFont(Gdx.files.internal("assets/fonts/camp4.fnt"), t, false);
-        t = new TextureRegion(new Texture(Gdx.files.internal("assets/fonts/camp1.png")));
-        t.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        starFont = new BitmapFont(Gdx.files.internal("assets/fonts/camp1.fnt"), t, false);
+        fontRegion = new TextureRegion(new Texture(Gdx.files.internal("assets/fonts/camp4.png")));
+        fontRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        goalFont = new BitmapFont(Gdx.files.internal("assets/fonts/camp4.fnt"), fontRegion, false);
+        fontRegion = new TextureRegion(new Texture(Gdx.files.internal("assets/fonts/camp1.png")));
+        fontRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        starFont = new BitmapFont(Gdx.files.internal("assets/fonts/camp1.fnt"), fontRegion, false);
         game.context.showAds(false);
     }
 

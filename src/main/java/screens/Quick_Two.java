@@ -20,14 +20,14 @@ import legacy.Prefs;
  * Prefs.
  */
 public class Quick_Two extends AbstractScreen {
-	private int ai, goals, bgI, unlock, e, h, bgEnemy, bgHero;
+	private int ai, goals, bgI, unlock, enemyNumber, heroNumber, bgEnemy, bgHero;
 	private final Rectangle aiTab[] = new Rectangle[2];
 	private final Rectangle goalTab[] = new Rectangle[2];
 	private final Rectangle bgTab[] = new Rectangle[2];
 	private final Rectangle enemyTab, heroTab, startTab;
 	private TextureAtlas.AtlasRegion vs, startMatch, left, right, lock, bg, enemy, hero;
 	private TextureAtlas.AtlasRegion[] bgPlay = new TextureAtlas.AtlasRegion[4];
-	private TextureRegion t;
+	private TextureRegion fontRegion;
 	private BitmapFont startFont;
 	Game game;
 
@@ -51,9 +51,9 @@ public class Quick_Two extends AbstractScreen {
 	protected void loadAssets() {
 		load("startPack");
 		load("playersPack");
-		t = new TextureRegion(new Texture(Gdx.files.internal("assets/fonts/start.png")));
-		t.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		startFont = new BitmapFont(Gdx.files.internal("assets/fonts/start.fnt"), t, false);
+		fontRegion = new TextureRegion(new Texture(Gdx.files.internal("assets/fonts/start.png")));
+		fontRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		startFont = new BitmapFont(Gdx.files.internal("assets/fonts/start.fnt"), fontRegion, false);
 		game.context.showAds(true);
 
 	}
@@ -72,13 +72,13 @@ public class Quick_Two extends AbstractScreen {
 		}
 		getPrefs();
 		get("playersPack");
-		enemy = image("player" + bgEnemy + " (" + e + ")");
-		hero = image("player" + bgHero + " (" + h + ")");
+		enemy = image("player" + bgEnemy + " (" + enemyNumber + ")");
+		hero = image("player" + bgHero + " (" + heroNumber + ")");
 	}
 
 	private void getPrefs() {
-		e = Prefs.getEnemy();
-		h = Prefs.getHero();
+		enemyNumber = Prefs.getEnemy();
+		heroNumber = Prefs.getHero();
 		bgEnemy = Prefs.getEnemyBg();
 		bgHero = Prefs.getHeroBg();
 		goals = Prefs.getGoals();
@@ -216,8 +216,8 @@ public class Quick_Two extends AbstractScreen {
 		// a locked background is not saved
 		if (bgI <= unlock)
 			Prefs.setBackground(bgI);
-		Prefs.setEnemy(e);
-		Prefs.setHero(h);
+		Prefs.setEnemy(enemyNumber);
+		Prefs.setHero(heroNumber);
 		Prefs.setGoals(goals);
 		Prefs.setStrength(ai);
 	}
