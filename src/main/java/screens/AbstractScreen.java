@@ -21,10 +21,10 @@ public abstract class AbstractScreen {
      * Copies the game's size once, so a screen built before a resize keeps the old width and
      * height.
      */
-    public AbstractScreen(Game gam) {
-        this.game = gam;
-        this.width = gam.width;
-        this.height = gam.height;
+    public AbstractScreen(Game game) {
+        this.game = game;
+        this.width = game.width;
+        this.height = game.height;
     }
     /**** Stages ****/
     /**
