@@ -267,7 +267,7 @@ public class Disk extends AbstractPlay implements ContactListener {
 			// No paddle is moved here: Box2D forbids a transform while the world steps (a phone's
 			// release build ignores it, any other aborts), so the hit leaves both where they are.
 			if (contact.getFixtureA().getBody() == b) {
-				 if (contact.getFixtureB().getBody() == game.play.hero.b) {
+				if (contact.getFixtureB().getBody() == game.play.hero.b) {
 					game.play.enemy.touched = true;
 				}
 			}
